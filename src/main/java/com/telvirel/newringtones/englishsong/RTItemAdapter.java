@@ -123,7 +123,7 @@ public class RTItemAdapter extends RecyclerView.Adapter<RTItemAdapter.ItemHolder
         // throw skips release.
         retriever.setDataSource(applicationContext, uri);
         String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        retriever.release();
+        try { retriever.release(); } catch (java.io.IOException e) { }
         return duration;
 
     }
