@@ -11,6 +11,8 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.telvirel.newringtones.englishsong.model.SongsItem;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -93,10 +95,10 @@ final class Device {
     }
 
     /** Waits, in real time, until the worker thread has read every listed ringtone's duration. */
-    static void waitForDurations(Iterable<com.telvirel.newringtones.englishsong.model.SongsItem> items)
+    static void waitForDurations(Iterable<SongsItem> items)
             throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        for (com.telvirel.newringtones.englishsong.model.SongsItem item : items) {
+        for (SongsItem item : items) {
             while (item.getDurationInSec() == 0 && System.currentTimeMillis() < end) {
                 Thread.sleep(20);
             }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -20,9 +21,11 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.RingtoneManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
+import android.os.Process;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -31,6 +34,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
+import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -53,10 +57,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -110,7 +115,7 @@ public class JobsTest {
     }
 
     static void idleFor(long ms) {
-        ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }
 
     @Test
@@ -238,8 +243,8 @@ public class JobsTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForCountdown(main, "01:59");
 
-        // Two minutes later: only the last second is left.
-        java.lang.reflect.Field counter = AppMainActivity.class.getDeclaredField("timerCounter");
+        // Skip the two minutes: one second is left on the countdown.
+        Field counter = AppMainActivity.class.getDeclaredField("timerCounter");
         counter.setAccessible(true);
         counter.setInt(main, 1);
         waitForCountdown(main, "00:00");
@@ -310,7 +315,7 @@ public class JobsTest {
     @Test
     public void backOfflineShowsTheExitDialog() {
         AppMainActivity main = startMain();
-        shadowOf(main.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         main.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -357,7 +362,7 @@ public class JobsTest {
         details.findViewById(R.id.btnPlayPause).performClick();
         assertEquals(R.drawable.pause_ic_big, imageOf(details.findViewById(R.id.btnPlayPause)));
         idleFor(1050);
-        assertEquals(50, ((android.widget.ProgressBar) details.findViewById(R.id.btnAudioProgress)).getProgress());
+        assertEquals(50, ((ProgressBar) details.findViewById(R.id.btnAudioProgress)).getProgress());
         details.findViewById(R.id.btnPlayPause).performClick();
         assertEquals(R.drawable.play_ic_big, imageOf(details.findViewById(R.id.btnPlayPause)));
 
@@ -541,9 +546,9 @@ public class JobsTest {
 
     @Test
     public void withoutWriteSettingsTheDialogOpensTheSettingsPage() {
-        shadowOf(Device.app().getSystemService(android.app.AppOpsManager.class)).setMode(
-                android.app.AppOpsManager.OPSTR_WRITE_SETTINGS, android.os.Process.myUid(),
-                Device.app().getPackageName(), android.app.AppOpsManager.MODE_ERRORED);
+        // The user has not let the app modify system settings.
+        shadowOf(Device.app().getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), Device.app().getPackageName(), AppOpsManager.MODE_ERRORED);
         AppMainActivity main = startMain();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getShownDialogs().get(0);
         assertEquals(main.getString(R.string.write_setting_text), shadowOf(dialog).getMessage().toString());
