@@ -228,6 +228,10 @@ public class JobsTest {
         main.findViewById(R.id.btnOption1).performClick();
         assertEquals(50, itemCount(main));
         assertFalse(main.findViewById(R.id.btnOption2).isSelected());
+
+        AppMainActivity restarted = startMain();
+        restarted.findViewById(R.id.btnOption2).performClick();
+        assertEquals(1, itemCount(restarted));
     }
 
     @Test
