@@ -460,11 +460,9 @@ public class AppMainActivity extends ParentActivity implements SeekBar.OnSeekBar
                     // to be the same length.
                     for (int i = 0; i < permissions.length; i++)
                         perms.put(permissions[i], grantResults[i]);
-                    // Only READ_EXTERNAL_STORAGE actually decides here, because the same key is
-                    // compared twice.
                     if (perms.get(android.Manifest.permission.READ_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED
-                            && perms.get(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+                            && perms.get(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) {
                         // All Permissions Granted
                         loadData();

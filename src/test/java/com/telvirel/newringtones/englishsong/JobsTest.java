@@ -177,6 +177,8 @@ public class JobsTest {
         main.onRequestPermissionsResult(45, storage, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals(0, itemCount(main));
         Device.allowStorage();
+        main.onRequestPermissionsResult(45, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals(0, itemCount(main));
         main.onRequestPermissionsResult(45, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(50, itemCount(main));
     }

@@ -391,14 +391,13 @@ public class AppSongs {
     }
 
     /**
-     * Despite the name, this checks for the accelerometer feature. Before KitKat it always returns
-     * false.
+     * Before KitKat it always returns false.
      */
     public static boolean isCompassSensorSupported(Context context){
         boolean found = false;
         try{
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-                found = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_ACCELEROMETER);
+                found = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_COMPASS);
         }catch (Exception e){found = false; }
         return found;
     }
