@@ -216,6 +216,7 @@ public class AppMainActivity extends ParentActivity implements SeekBar.OnSeekBar
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopTimer();
         stop();
     }
 
@@ -505,8 +506,8 @@ public class AppMainActivity extends ParentActivity implements SeekBar.OnSeekBar
 
     /**
      * Each call releases the old player before building a new one, so at most one MediaPlayer
-     * exists at a time. prepare() is synchronous. If any step throws, playingState stays 0 from
-     * stop() and the UI shows the stopped state.
+     * exists at a time. prepare() is synchronous. If any step throws, the half-set-up player is
+     * released, playingState stays 0 from stop() and the UI shows the stopped state.
      */
     private void play(SongsItem data) {
         try {
@@ -522,6 +523,10 @@ public class AppMainActivity extends ParentActivity implements SeekBar.OnSeekBar
             data.progressValue = 0;
             updateProgressBar();
         } catch (Exception e) {
+            if (mediaRTPlayer != null) {
+                mediaRTPlayer.release();
+                mediaRTPlayer = null;
+            }
         }
         updateUI();
     }
@@ -601,13 +606,17 @@ public class AppMainActivity extends ParentActivity implements SeekBar.OnSeekBar
     }
 
     /**
-     * When a track ends, the next one starts automatically. Playback stops after the last item
-     * because handleNextPrev does not wrap.
+     * When a track ends, the next one starts automatically. handleNextPrev does not wrap, so after
+     * the last item playback is stopped.
      */
     @Override
     public void onCompletion(MediaPlayer mp) {
         if (mediaRTPlayer != null) {
+            int finishedIndex = selectedItemIndex;
             handleNextPrev(true);
+            if (selectedItemIndex == finishedIndex) {
+                stop();
+            }
         }
     }
 

@@ -20,6 +20,7 @@ import android.os.Handler;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -343,10 +344,14 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
 
 
         } catch (Exception e) {
-
+            if (rtPlayer != null) {
+                rtPlayer.release();
+                rtPlayer = null;
+            }
         }
 
-        // If setup throws, playState stays 0 from stop(), so the button shows play again.
+        // If setup throws, the player is released and playState stays 0 from stop(), so the
+        // button shows play again.
         updateUI();
     }
 
@@ -431,11 +436,13 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
         int resID = songsItem.getSongResID(getCurrentContext());
         String fileDestination = songsItem.getFileNameWithExt();
         String copyFilePath = copyFileToExternalStorage(resID, fileDestination);
-        Uri uri = Uri.parse(copyFilePath);
+        if (copyFilePath == null) return;
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(copyFilePath));
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.setType("audio/mp3");
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         RTDtlsActivity.this.startActivity(Intent.createChooser(shareIntent, "Share Via..."));
     }
 
@@ -457,8 +464,10 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
             outputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return pathSD;
     }
@@ -477,7 +486,8 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
             case 4:
 
                 try {
-                    setAsDefaultRingtoneOrNotif(toneType);
+                    // A tone that could not be set gets no success toast.
+                    if (!setAsDefaultRingtoneOrNotif(toneType)) break;
                     if (toneType == 1){
                         Toast.makeText(getApplicationContext(), "Ringtone Set Successful", Toast.LENGTH_LONG).show();
                     }else if (toneType == 3){
@@ -502,7 +512,8 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
         }
     }
 
-    private void setAsDefaultRingtoneOrNotif(int toneType) {
+    private boolean setAsDefaultRingtoneOrNotif(int toneType) {
+        boolean isSet = false;
         try {
 
             String notifMsgStr = getResStringBy(R.string.change_rt_msg);
@@ -578,6 +589,7 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
                     Uri ringUri = getContentResolver().insert(newUri, content);
                     RingtoneManager.setActualDefaultRingtoneUri(getCurrentContext(),
                             toneTypeFinal, ringUri);
+                    isSet = true;
 
                 } catch (Exception rt) {
                     rt.printStackTrace();
@@ -598,6 +610,7 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return isSet;
     }
 
     private void assignRingToneToContact(Uri contactData) {
@@ -612,8 +625,6 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
             values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
             values.put(MediaStore.MediaColumns.TITLE, songsItem.getFileName());
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-            // The size is read before the file is copied into place, so on the first run it is 0.
-            values.put(MediaStore.MediaColumns.SIZE, k.length());
             values.put(MediaStore.Audio.Media.ARTIST, getResStringBy(R.string.app_name));
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
@@ -621,9 +632,6 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
             values.put(MediaStore.Audio.Media.IS_MUSIC, false);
             Uri uri = null;
             Uri newUri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-            // The MediaStore row is created before the file contents are written.
-            getContentResolver().delete(newUri, MediaStore.MediaColumns.DATA + "=?", new String[] { k.getAbsolutePath() });
-            uri = getContentResolver().insert(newUri, values);
 
             FileOutputStream outputStream = new FileOutputStream(k);
 
@@ -635,6 +643,10 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
 
                 outputStream.flush();
                 outputStream.close();
+                // The MediaStore row is created once the file is in place, so it has its size.
+                values.put(MediaStore.MediaColumns.SIZE, k.length());
+                getContentResolver().delete(newUri, MediaStore.MediaColumns.DATA + "=?", new String[] { k.getAbsolutePath() });
+                uri = getContentResolver().insert(newUri, values);
                 // Create the URI to the contact.
 
                 Cursor c = managedQuery(contactData, new String[] {

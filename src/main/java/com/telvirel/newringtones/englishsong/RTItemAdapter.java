@@ -51,7 +51,8 @@ public class RTItemAdapter extends RecyclerView.Adapter<RTItemAdapter.ItemHolder
         final SongsItem item = dataList.get(position);
 
         // A duration of zero means it has not been read yet, so it is read off the UI thread and
-        // filled in later.
+        // filled in later, unless the row has been bound to another item by then.
+        holder.tvTime.setTag(item);
         if(item.getDurationInSec() == 0){
             calculateRTDuration(item, holder.tvTime);
         }else {
@@ -88,7 +89,7 @@ public class RTItemAdapter extends RecyclerView.Adapter<RTItemAdapter.ItemHolder
     /**
      * The worker thread writes into the item and then posts the text update back to the UI thread,
      * because views may only be touched there. The holder may have been recycled for another row
-     * by then.
+     * by then, so the label is only set while it still shows this item.
      */
     private void calculateRTDuration(final SongsItem item, final TextView tvTime) {
 
@@ -103,7 +104,8 @@ public class RTItemAdapter extends RecyclerView.Adapter<RTItemAdapter.ItemHolder
 
                 @Override
                 public void run() {
-                    tvTime.setText(AppSongs.makeShortTimeString(activity.getApplicationContext(), item.getDurationInSec()));
+                    if (tvTime.getTag() == item)
+                        tvTime.setText(AppSongs.makeShortTimeString(activity.getApplicationContext(), item.getDurationInSec()));
                 }
             }
         }).start();

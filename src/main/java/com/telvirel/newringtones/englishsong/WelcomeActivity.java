@@ -24,7 +24,7 @@ public class WelcomeActivity extends AppCompatActivity {
     /***Interstitial***/
     private InterstitialAd interstitial;
     private Timer waitTimer;
-    private boolean interstitialCanceled = false;
+    private volatile boolean interstitialCanceled = false;
     boolean flg;
 
     /** Notification**/
@@ -94,7 +94,7 @@ public class WelcomeActivity extends AppCompatActivity {
         if(this.interstitial.isLoaded()) {
             this.interstitial.show();
         } else {
-            if(this.interstitialCanceled) {
+            if(this.interstitialCanceled && !isFinishing()) {
                 startMainActivity();
             }
         }
@@ -138,13 +138,15 @@ public class WelcomeActivity extends AppCompatActivity {
         @Override
 
         public void onAdClosed() {
-            // The splash screen is not finished here, so it stays under the main screen after the
-            // ad.
+            // The main screen opens once: not here if onResume has already opened it, and the
+            // splash is finished here so that onResume does not open it again.
+            if (isFinishing()) return;
             if (AppDataLoaded.prefs_Ad.getString("exit_page", "").equals("0")) {
                 startActivity(new Intent(WelcomeActivity.this, AppMainActivity.class));
             } else {
                 startActivity(new Intent(WelcomeActivity.this, AppMainActivity.class));
             }
+            finish();
         }
 
     }

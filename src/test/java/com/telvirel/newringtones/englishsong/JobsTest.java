@@ -52,10 +52,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -126,6 +129,18 @@ public class JobsTest {
         Intent next = Device.waitForStart(splash, 3500);
         assertEquals(AppMainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        // An ad that loads in time covers the splash; once it is closed, one main screen opens.
+        ActivityController<WelcomeActivity> withAd = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        started.add(withAd);
+        WelcomeActivity.InterstitialListener ad = withAd.get().new InterstitialListener();
+        ad.onAdLoaded();
+        withAd.pause();
+        ad.onAdClosed();
+        withAd.resume();
+        assertEquals(AppMainActivity.class.getName(), shadowOf(withAd.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(withAd.get()).getNextStartedActivity());
+        assertTrue(withAd.get().isFinishing());
     }
 
     @Test
@@ -140,6 +155,17 @@ public class JobsTest {
         View last = row(main, 49);
         assertEquals("English Song 50", ((TextView) last.findViewById(R.id.tvName)).getText().toString());
         assertEquals("0:03", ((TextView) last.findViewById(R.id.tvTime)).getText().toString());
+
+        // A row bound to another ringtone before the first one's length is read keeps its own.
+        SongsItem unread = new SongsItem("English Song 41", "0", "ringtone_41");
+        RTItemAdapter adapter = new RTItemAdapter(main, new ArrayList<>(List.of(unread, AppSongs.getInstance().getRingToneList(main).get(0))));
+        RTItemAdapter.ItemHolder holder = adapter.createViewHolder((RecyclerView) main.findViewById(R.id.rvList), 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        Device.waitForDurations(List.of(unread));
+        Thread.sleep(100);
+        Device.idle();
+        assertEquals("0:02", ((TextView) holder.itemView.findViewById(R.id.tvTime)).getText().toString());
     }
 
     @Test
@@ -164,6 +190,13 @@ public class JobsTest {
         main.findViewById(R.id.btnPrev).performClick();
         assertEquals("English Song 1", text(main, R.id.tvName));
         assertEquals(R.drawable.pause_btn, imageOf(main.findViewById(R.id.btnPlayPause)));
+
+        // A ringtone that cannot be loaded leaves nothing playing; play then starts the first.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(main, Device.ringtoneUri(5)), new IOException());
+        row(main, 4).performClick();
+        assertEquals("", text(main, R.id.tvName));
+        main.findViewById(R.id.btnPlayPause).performClick();
+        assertEquals("English Song 1", text(main, R.id.tvName));
     }
 
     @Test
@@ -396,9 +429,13 @@ public class JobsTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
         File copy = new File(Environment.getExternalStorageDirectory(), "Android/data/ringtone_4.wav");
-        assertEquals(copy.getPath(), stream.toString());
-        try (InputStream raw = details.getResources().openRawResource(R.raw.ringtone_4)) {
-            assertArrayEquals(raw.readAllBytes(), Files.readAllBytes(copy.toPath()));
+        assertEquals("content", stream.getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream raw = details.getResources().openRawResource(R.raw.ringtone_4);
+             InputStream shared = details.getContentResolver().openInputStream(stream)) {
+            byte[] bytes = raw.readAllBytes();
+            assertArrayEquals(bytes, Files.readAllBytes(copy.toPath()));
+            assertArrayEquals(bytes, shared.readAllBytes());
         }
     }
 
