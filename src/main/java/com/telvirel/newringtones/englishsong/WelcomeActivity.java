@@ -94,7 +94,7 @@ public class WelcomeActivity extends AppCompatActivity {
         if(this.interstitial.isLoaded()) {
             this.interstitial.show();
         } else {
-            if(this.interstitialCanceled && !isFinishing()) {
+            if(this.interstitialCanceled) {
                 startMainActivity();
             }
         }

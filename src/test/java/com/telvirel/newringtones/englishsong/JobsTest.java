@@ -136,8 +136,8 @@ public class JobsTest {
         WelcomeActivity.InterstitialListener ad = withAd.get().new InterstitialListener();
         ad.onAdLoaded();
         withAd.pause();
-        ad.onAdClosed();
         withAd.resume();
+        ad.onAdClosed();
         assertEquals(AppMainActivity.class.getName(), shadowOf(withAd.get()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, shadowOf(withAd.get()).getNextStartedActivity());
         assertTrue(withAd.get().isFinishing());
