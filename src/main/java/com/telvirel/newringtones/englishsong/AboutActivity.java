@@ -19,7 +19,7 @@ public class AboutActivity extends ParentActivity {
 
 		setContentView(R.layout.activity_about);
 
-		AppCompatTextView tvDesc = (AppCompatTextView) findViewById(R.id.tvDesc);
+		AppCompatTextView tvDesc = findViewById(R.id.tvDesc);
 		// Html.fromHtml collapses raw newlines and repeated spaces into single spaces, so the "\n"
 		// pieces only shape the source; line and paragraph breaks on screen come solely from the
 		// <br> tags, and <b> marks the section headings.

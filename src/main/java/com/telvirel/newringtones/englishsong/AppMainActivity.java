@@ -797,7 +797,7 @@ public class AppMainActivity extends ParentActivity implements SeekBar.OnSeekBar
                 int currentDuration = mediaRTPlayer.getCurrentPosition();
 
                 // Updating progress bar
-                int progress = (int) (AppSongs.getProgressPercentage(currentDuration, totalDuration));
+                int progress = AppSongs.getProgressPercentage(currentDuration, totalDuration);
                 rtProgressBar.setProgress(progress);
                 mAdapter.updateProgressVal(selectedItemIndex, progress);
 

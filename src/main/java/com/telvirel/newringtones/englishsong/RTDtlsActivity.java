@@ -121,14 +121,14 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
         tvName.setText(songsItem.getName());
         String durationTimeStr = AppSongs.makeShortTimeString(getApplicationContext(), songsItem.getDurationInSec());
         tvTime.setText(durationTimeStr);
-        btnFav = (ImageButton) findViewById(R.id.btnFav);
+        btnFav = findViewById(R.id.btnFav);
         if (AppSongs.isFavItem(getCurrentContext(), songsItem.getFileName())) {
             btnFav.setSelected(true);
 
         } else
             btnFav.setSelected(false);
 
-        buttonPlayPause = (ImageView) _findViewById(R.id.btnPlayPause);
+        buttonPlayPause = _findViewById(R.id.btnPlayPause);
         btnRTProgress = _findViewById(R.id.btnAudioProgress);
         setClick(R.id.btnPlayPause);
         setClick(R.id.btnBack);
