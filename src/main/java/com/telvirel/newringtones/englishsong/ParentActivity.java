@@ -98,7 +98,7 @@ public class ParentActivity  extends AppCompatActivity implements View.OnClickLi
     }
 
     public void dismissKeyboard() {
-        AppSongs.hideKeybaordWindow(ParentActivity.this);
+        AppSongs.hideKeyboardWindow(ParentActivity.this);
     }
 
     public  void showSuccessMessage(String titleStr, String msg){

@@ -71,8 +71,8 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
     private AdView mAdView;
 
     //    Ads
-    private void showFragmentFBBanner(Fragment fragment2) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.bannerid1, fragment2).commit();
+    private void showFragmentFBBanner(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.bannerid1, fragment).commit();
     }
     //Ads End
 

@@ -25,12 +25,12 @@ public class WelcomeActivity extends AppCompatActivity {
     private InterstitialAd interstitial;
     private Timer waitTimer;
     private volatile boolean interstitialCanceled = false;
-    boolean flg;
+    boolean backPressed;
 
     /** Notification**/
     private int notificationCount;
 
-    String MainActivity = "com.telvirel.newringtones.englishsong.AppMainActivity";
+    String mainClass = "com.telvirel.newringtones.englishsong.AppMainActivity";
     private int cnt;
 
     @Override
@@ -48,7 +48,7 @@ public class WelcomeActivity extends AppCompatActivity {
         notificationCount= AppDataLoaded.prefs_Ad.getInt("send_notyification", 0)+1;
         Log.w("srksrk", notificationCount + "");
 
-        AppDataLoaded.editor_Ad.putString("main_class",MainActivity);
+        AppDataLoaded.editor_Ad.putString("main_class",mainClass);
         AppDataLoaded.editor_Ad.putInt("send_notyification", notificationCount);
         AppDataLoaded.editor_Ad.putString("virsioncode", String.valueOf(2));
         AppDataLoaded.editor_Ad.putString("splash_not", "splash");
@@ -73,7 +73,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        flg=true;
+        backPressed=true;
         super.onBackPressed();
     }
 

@@ -4,23 +4,23 @@ package com.telvirel.newringtones.englishsong;
  * Holds two int values passed in at construction, one per entry.
  */
 public class items {
-    private int file_name;
+    private int textname;
     private int fileraw;
 
-    public items(int file_name,int fileraw){
-        this.file_name=file_name;
+    public items(int textname,int fileraw){
+        this.textname=textname;
         this.fileraw=fileraw;
     }
 
     /**
-     * Returns the file_name field.
+     * Returns the textname field.
      */
     public int getTextname() {
-        return file_name;
+        return textname;
     }
 
     public void setTextname(int textname) {
-        this.file_name = textname;
+        this.textname = textname;
     }
 
     public int getFileraw() {

@@ -123,7 +123,7 @@ public class AppSongs {
 
 
     @SuppressLint("WrongConstant")
-    public static void hideKeybaordWindow(Activity activity) {
+    public static void hideKeyboardWindow(Activity activity) {
         // Check if no view has focus:
         View view = activity.getCurrentFocus();
         if (view != null) {
@@ -134,20 +134,20 @@ public class AppSongs {
     }
 
     /**
-     * Although named millis, the value is treated as seconds: 3725 gives hrs 1, mints 2, secs 5,
-     * so "01:02:05". Hours wrap at 24, so 90000 gives "01:00:00" with the day dropped.
+     * 3725 seconds gives hrs 1, mints 2, secs 5, so "01:02:05". Hours wrap at 24, so 90000 gives
+     * "01:00:00" with the day dropped.
      */
-    public static String getDurationBreakdown(long millis)
+    public static String getDurationBreakdown(long seconds)
     {
         // Negative input throws, while zero passes and yields "00:00".
-        if(millis < 0)
+        if(seconds < 0)
         {
             throw new IllegalArgumentException("Duration must be greater than zero!");
         }
 
-        long mints = (TimeUnit.SECONDS.toMinutes(millis)) % 60;
-        long secs = (TimeUnit.SECONDS.toSeconds(millis)) % 60;
-        long hrs = (TimeUnit.SECONDS.toHours(millis)) % 24;
+        long mints = (TimeUnit.SECONDS.toMinutes(seconds)) % 60;
+        long secs = (TimeUnit.SECONDS.toSeconds(seconds)) % 60;
+        long hrs = (TimeUnit.SECONDS.toHours(seconds)) % 24;
 
         if(hrs > 0)
         {
@@ -163,14 +163,14 @@ public class AppSongs {
      * Same seconds-based split as getDurationBreakdown, as words: 3725 gives "1 hours 2 mins 5
      * secs", 125 gives "2 mins 5 secs".
      */
-    public static String getDurationBreakdownInText(long millis){
-        if(millis < 0)
+    public static String getDurationBreakdownInText(long seconds){
+        if(seconds < 0)
         {
             throw new IllegalArgumentException("Duration must be greater than zero!");
         }
-        long mints = (TimeUnit.SECONDS.toMinutes(millis)) % 60;
-        long secs = (TimeUnit.SECONDS.toSeconds(millis)) % 60;
-        long hrs = (TimeUnit.SECONDS.toHours(millis)) % 24;
+        long mints = (TimeUnit.SECONDS.toMinutes(seconds)) % 60;
+        long secs = (TimeUnit.SECONDS.toSeconds(seconds)) % 60;
+        long hrs = (TimeUnit.SECONDS.toHours(seconds)) % 24;
         if(hrs > 0)
         {
             return String.format("%d hours %d mins %d secs", hrs, mints, secs);
@@ -539,11 +539,11 @@ public class AppSongs {
     }
 
     /**
-     * Returns true only when both storage permissions are already granted. When bool is false the
-     * method only checks and never prompts. 45 is the request code that will reach
+     * Returns true only when both storage permissions are already granted. When requestIfMissing is
+     * false the method only checks and never prompts. 45 is the request code that will reach
      * onRequestPermissionsResult.
      */
-    public static boolean checkAndRequestPermissions(Activity activity, boolean bool) {
+    public static boolean checkAndRequestPermissions(Activity activity, boolean requestIfMissing) {
         int readPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
         int writePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         List<String> listPermissionsNeeded = new ArrayList<>();
@@ -554,7 +554,7 @@ public class AppSongs {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (!listPermissionsNeeded.isEmpty()) {
-            if (bool) {
+            if (requestIfMissing) {
                 ActivityCompat.requestPermissions(activity, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 45);
             }
             return false;
