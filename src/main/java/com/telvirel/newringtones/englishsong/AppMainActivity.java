@@ -149,8 +149,7 @@ public class AppMainActivity extends ParentActivity implements SeekBar.OnSeekBar
         selectedTabItemId = 0;
         selectedItemIndex = -1;
 
-        Fragment fragment = new BannerFragment();
-        showFragmentFBBanner(fragment);
+        showFragmentFBBanner(new BannerFragment());
         checkSystemWritePermission(this);
         OneSignal.startInit(this)
 
@@ -736,7 +735,6 @@ public class AppMainActivity extends ParentActivity implements SeekBar.OnSeekBar
         }
     }
 
-    // Task
     private void startTimer() {
         stopTimer();
         timer = new Timer();
@@ -763,9 +761,6 @@ public class AppMainActivity extends ParentActivity implements SeekBar.OnSeekBar
         }
 
         class CountdownRunnable implements Runnable {
-
-            CountdownRunnable() {
-            }
 
             @Override
             public void run() {

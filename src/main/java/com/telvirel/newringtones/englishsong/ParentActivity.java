@@ -102,24 +102,20 @@ public class ParentActivity  extends AppCompatActivity implements View.OnClickLi
     }
 
     public  void showSuccessMessage(String titleStr, String msg){
-        final String titleStr1 = titleStr;
-        final String msg1 = msg;
         // Posted to the UI thread so this can be called from a background thread.
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AppSongs.showMessageDialog(ParentActivity.this, titleStr1, msg1);
+                AppSongs.showMessageDialog(ParentActivity.this, titleStr, msg);
             }
         });
     }
 
     public  void showErrorMessage(String titleStr, String msg){
-        final String titleStr1 = titleStr;
-        final String msg1 = msg;
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AppSongs.showMessageDialog(ParentActivity.this, titleStr1, msg1);
+                AppSongs.showMessageDialog(ParentActivity.this, titleStr, msg);
             }
         });
     }

@@ -599,7 +599,6 @@ public class RTDtlsActivity extends ParentActivity implements MediaPlayer.OnComp
             }
 
             SharedPreferences sharedPreferences = getSharedPreferences("MyPref", MODE_PRIVATE);
-            sharedPreferences.edit();
             boolean valide = sharedPreferences.getBoolean("valide", false);
 
             // The confirmation dialog is shown only when the "valide" preference in "MyPref" is

@@ -118,8 +118,6 @@ public class RTItemAdapter extends RecyclerView.Adapter<RTItemAdapter.ItemHolder
         // raw resource path
         Uri uri = Uri.parse("android.resource://"
                 + AppSongs.getPackageName(applicationContext) + "/raw/" + rawResid);
-        // The path is only the "/raw/..." part of the URI; the retriever is given the whole URI.
-        String filePath = uri.getPath();//returns "/raw/rawResid"
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         // The retriever is released right after reading, but only if extractMetadata returns; a
         // throw skips release.

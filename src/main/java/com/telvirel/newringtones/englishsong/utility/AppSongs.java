@@ -324,8 +324,7 @@ public class AppSongs {
     }
 
     public static void createDirectory(String Dir_Path) {
-        File f;
-        f = new File(Dir_Path);
+        File f = new File(Dir_Path);
         if (!f.exists()) {
             f.mkdirs();
         }
@@ -361,8 +360,7 @@ public class AppSongs {
         return deleteNoneEmptyDir(deleteTarget);
     }
     public static boolean isFileOrDirExist(String iDirPath){
-        File file ;
-        file = new File(iDirPath);
+        File file = new File(iDirPath);
         if (file.exists()) {
             return  true;
         }
@@ -483,7 +481,6 @@ public class AppSongs {
 
     public static String readAudioDuration(Context context, String resId) {
         Uri uri = Uri.parse("android.resource://" + getPackageName(context) + "/raw/" + resId);
-        uri.getPath();
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(context, uri);
         String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
